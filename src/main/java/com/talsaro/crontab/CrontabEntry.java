@@ -688,8 +688,14 @@ public class CrontabEntry
     }
   }
 
+  // Runs the entry's class: its public static main with the entry's arguments
   public void execute()
   {
+    try {
+      Class.forName(this.className).getMethod("main", String[].class).invoke(null, (Object) (this.args == null ? new String[0] : this.args));
+    } catch (Exception e) {
+      System.err.println(this.className + ": " + e);
+    }
   }
 
   public String toString()
@@ -773,6 +779,13 @@ public class CrontabEntry
           next = this.calDate;
         if (100 <= nextYear)
           return 9223372036854775807L;
+        // the units below the highest one that moved begin from their first instant
+        int[] units = { Calendar.YEAR, Calendar.MONTH, Calendar.DATE, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND };
+        int moved = 0;
+        while ((moved < 6) && (next.get(units[moved]) == this.from.get(units[moved])))
+          moved++;
+        for (int unit = moved + 1; unit < units.length; unit++)
+          next.set(units[unit], units[unit] == Calendar.DATE ? 1 : 0);
         return next.getTime().getTime(); }
       return 9223372036854775807L;
     }
@@ -862,8 +875,8 @@ public class CrontabEntry
     if (chars.length >= 2) {
       return chars;
     }
-    // an empty input never leaves this loop
-    while (chars.length == 0) {
+    if (chars.length == 0) {
+      return chars;
     }
     chars[0] = (char)(chars[0] ^ 'n');
     return chars;
@@ -872,7 +885,7 @@ public class CrontabEntry
   private static String decryptToString(char[] chars)
   {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -893,7 +906,7 @@ public class CrontabEntry
       }
       chars[i] = (char)(chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 
