@@ -88,7 +88,7 @@ public ConnectionPool(String driverClass, String dbUrl, String user, String pass
 	logWriter.log(logTag, strings[23]);
 
 	// The property value is looked up but not used.
-	System.getProperty(strings[21]);
+	System.getProperties().getProperty(strings[21]);
 	// Show the current state of the pool, for debugging
 	logWriter.debug(logTag, getStatus());
 	
@@ -352,7 +352,7 @@ private synchronized Connection acquireConnection(long timeoutMillis)
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return chars;
 			}
 		} while (length == 0);
@@ -364,7 +364,7 @@ private synchronized Connection acquireConnection(long timeoutMillis)
 	private static String decodeString(char[] chars) {
 		int i = 0;
 		int k = chars.length;
-		do {
+		while (i < k) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -384,7 +384,7 @@ private synchronized Connection acquireConnection(long timeoutMillis)
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < k);
+		}
 		return new String(chars).intern();
 	}
 }

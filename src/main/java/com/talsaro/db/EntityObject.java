@@ -148,7 +148,7 @@ public abstract class EntityObject {
 
 	private static String decodeString(char[] data) {
 		int i0 = 0;
-		do {
+		while (i0 < data.length) {
 			int tmp;
 			switch (i0 % 5) {
 				case 0:
@@ -168,7 +168,7 @@ public abstract class EntityObject {
 			}
 			data[i0] = (char) (data[i0] ^ tmp);
 			i0++;
-		} while (i0 < data.length);
+		}
 		return new String(data).intern();
 	}
 }
