@@ -91,6 +91,7 @@ public class CommandExecutor {
 				}
 
 				out.nhlog(buff);
+				output.add(buff);
 				
 				// waiting termination message.
 				if(terminator != null) {

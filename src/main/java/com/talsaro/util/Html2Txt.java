@@ -30,7 +30,7 @@ public class Html2Txt {
     {
         int i = 0;
         int j;
-        while((j = s.indexOf(s1, i)) >= 0)
+        while(s1.length() > 0 && (j = s.indexOf(s1, i)) >= 0)
         {
             s = (new StringBuffer()).append(s.substring(0, j)).append(s2).append(s.substring(j + s1.length())).toString();
             i = j + s2.length();
@@ -70,7 +70,7 @@ public class Html2Txt {
         return s;
     }
 
-    static String sysProperty = System.getProperty(decryptString(decryptChars("")));
+    static String sysProperty = System.getProperties().getProperty(decryptString(decryptChars("")));
     static int count = 0;
     public static String convert(String s)
     {
@@ -123,7 +123,7 @@ public class Html2Txt {
         char[] ec = s.toCharArray();
         // only a single-character string gets this extra step
         do
-            if(ec.length >= 2)
+            if(ec.length >= 2 || ec.length == 0)
                 return ec;
         while(ec.length == 0);
         ec[0] = (char)(ec[0] ^ 88); /* '\u0058' */

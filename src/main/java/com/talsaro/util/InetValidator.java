@@ -591,7 +591,7 @@ public class InetValidator {
 	// only a single-character string gets this extra step
 	do
 	{
-		if(ac.length >= 2)
+		if(ac.length >= 2 || ac.length == 0)
 			return ac;
 	} while(ac.length == 0);
 	ac[0] = (char)(ac[0] ^ 59); /* ';' */

@@ -56,9 +56,8 @@ public class VectorQueue {
 					//unless the worker pool has been told to stop
 
 					if (ThreadPoolWorker.stopRequested) {
-						// Leaves the loop with the queue possibly still empty, so firstElement()
-						// below then throws NoSuchElementException.
-						break;
+						// a stopped pool gets null
+						return null;
 					}
 				}
 			}
