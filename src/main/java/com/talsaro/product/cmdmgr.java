@@ -76,7 +76,7 @@ public class cmdmgr {
             mgr.socket = socket;
             mgr.reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             mgr.writer = writer;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             System.err.println("cannot connect to " + host + ":" + port + ": " + e.getMessage());
             System.exit(1);
         }
