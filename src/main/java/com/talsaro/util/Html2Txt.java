@@ -40,15 +40,13 @@ public class Html2Txt {
         return s;
     }
 
-    // true while outside of a tag
-    static boolean inTag = true;
     private static final String stripTags(String s)
         throws IOException
     {
          if(s ==null)
             return null;
-        // every text starts outside of a tag
-        inTag = true;
+        // true while outside of a tag; every text starts outside of a tag
+        boolean inTag = true;
         StringBuffer stringbuffer = new StringBuffer();
         char ac[] = s.toCharArray();
         for(int i = 0; i < s.length(); i++) {
@@ -101,6 +99,7 @@ public class Html2Txt {
     {
         StringBuffer stringbuffer = new StringBuffer(100000);
         String currentLine = null;
+        try {
         if(bufferedreader != null)
         {
             while(true)
@@ -115,7 +114,9 @@ public class Html2Txt {
                     break;
             }
         }
+        } finally {
         bufferedreader.close();
+        }
         return stringbuffer.toString();
     }
     private static char[] decryptChars(String s)
