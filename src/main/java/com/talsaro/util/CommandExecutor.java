@@ -3,9 +3,13 @@ package com.talsaro.util;
 import com.talsaro.log.LogWriter;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 /**
@@ -67,7 +71,12 @@ public class CommandExecutor {
 		try {
 			process = Runtime.getRuntime().exec(command);
 			in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+			// the error output is read while the output runs, so that a full error pipe can't stall the command
+			ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
+			InputStream errStream = process.getErrorStream();
+			Thread errReader = new Thread(() -> { try { errStream.transferTo(errBytes); } catch (IOException e) { } });
+			errReader.setDaemon(true);
+			errReader.start();
 			
 			while (true) {
 				buff = in.readLine();
@@ -76,6 +85,8 @@ public class CommandExecutor {
 				if(buff == null) {
 					// success
 					ret = true;
+					errReader.join();
+					err = new BufferedReader(new StringReader(errBytes.toString()));
 					
 					while ((buff = err.readLine()) != null) {
 						// abnormal
