@@ -81,6 +81,8 @@ public class InetValidator {
 					return(false);
 
 				base = base * 10 + c - '0';
+				if(base > 255)
+					return(false);
 				index++;
 				
 				if(index >= arr.length && !done)
@@ -508,7 +510,7 @@ public class InetValidator {
 			tmpBuff = st.nextToken();
 
 			// host or domain length is wrong.
-			if(tmpBuff.length() < 2 || tmpBuff.length() > 63)
+			if(tmpBuff.length() < 1 || tmpBuff.length() > 63)
 				return(false);
 			else
 			{
