@@ -183,6 +183,7 @@ private synchronized Connection acquireConnection(long timeoutMillis)
 	   }catch (SQLException e) 
 	   {
 		   try {st.close();} catch (Exception ee) {}
+		   try {connection.close();} catch (Exception ee) {}
 		   logWriter.error(logTag, strings[5] + e);
 		   return false;
 	   }	   

@@ -3,6 +3,7 @@ package com.talsaro.db;
 import com.talsaro.msg.MessagingException;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -44,7 +45,7 @@ public abstract class EntityObject {
 	        int excludedCount = 0;
 	        
 	    for (int i=0;i<fields.length;i++){
-	    	if (pk.indexOf(fields[i].getName())!=-1)
+	    	if (Arrays.asList(pk.split("\\W+")).contains(fields[i].getName()))
 	    	{
 	    		pkCount++;
 	    	}

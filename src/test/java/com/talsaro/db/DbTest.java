@@ -81,9 +81,22 @@ class DbTest {
         public String[] getTypes() { return null; }
     }
 
+    // "user" is a part of the key's name, not the key
+    public static class Account extends EntityObject {
+        public String userName;
+        public String user;
+        public String mail;
+
+        public String[] getAttributeNames() { return null; }
+        public String primaryKey() { return "userName"; }
+        public String[] getAttributes() { return null; }
+        public String[] getTypes() { return null; }
+    }
+
     @Test
     void nonPrimaryKeyAttributeNames() {
         assertArrayEquals(new String[] { "name", "dept" }, new Employee().nonPKgetAttributeNames());
+        assertArrayEquals(new String[] { "user", "mail" }, new Account().nonPKgetAttributeNames());
     }
 
     @Test
