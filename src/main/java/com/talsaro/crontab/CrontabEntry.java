@@ -355,6 +355,8 @@ public class CrontabEntry
     if (0 < slash) {
       try {
         step = Integer.parseInt(text.substring(slash + 1));
+        if (step < 1)
+          throw new NumberFormatException();
         length = slash;
       } catch (NumberFormatException e) {
         throw new Exception(encodedStrings[17] + text.substring(slash + 1));
@@ -834,6 +836,8 @@ public class CrontabEntry
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
+    out.writeObject(this.className);
+    out.writeObject(this.args);
     int index = 0;
     while (index < EXTENDED_STYLE.length) {
       out.writeObject(getString(EXTENDED_STYLE[index]));
@@ -848,6 +852,13 @@ public class CrontabEntry
   {
     try
     {
+      // field initializers don't run for a read object
+      this.from = Calendar.getInstance();
+      this.calDate = Calendar.getInstance();
+      this.calDay = Calendar.getInstance();
+      this.date = new Date(0L);
+      this.className = (String)in.readObject();
+      this.args = (String[])in.readObject();
       int index = 0;
       do {
         if (index >= EXTENDED_STYLE.length)
