@@ -80,22 +80,22 @@ public class CrontabEntry
   static final int INVALID = -1;
 
   public static final int yearArrayBase = calcThisYear();
-  public static final CrontabEntry$ParseSpec milliSecondSpec;
-  public static final CrontabEntry$ParseSpec secondSpec;
-  public static final CrontabEntry$ParseSpec minuteSpec;
-  public static final CrontabEntry$ParseSpec hourSpec;
-  public static final CrontabEntry$ParseSpec dateSpec;
-  public static final CrontabEntry$ParseSpec monthSpec;
-  public static final CrontabEntry$ParseSpec daySpec;
-  public static final CrontabEntry$ParseSpec yearSpec;
-  public static final CrontabEntry$ParseSpec[] UNIX_STYLE;
-  public static final CrontabEntry$ParseSpec[] UNIX_STYLE_AND_YEARS;
-  public static final CrontabEntry$ParseSpec[] EXTENDED_STYLE;
+  public static final ParseSpec milliSecondSpec;
+  public static final ParseSpec secondSpec;
+  public static final ParseSpec minuteSpec;
+  public static final ParseSpec hourSpec;
+  public static final ParseSpec dateSpec;
+  public static final ParseSpec monthSpec;
+  public static final ParseSpec daySpec;
+  public static final ParseSpec yearSpec;
+  public static final ParseSpec[] UNIX_STYLE;
+  public static final ParseSpec[] UNIX_STYLE_AND_YEARS;
+  public static final ParseSpec[] EXTENDED_STYLE;
   String className;
 
   static Class crontabEntryClass;
 
-  public CrontabEntry(String line, CrontabEntry$ParseSpec[] specs)
+  public CrontabEntry(String line, ParseSpec[] specs)
     throws Exception
   {
     parse(line, specs);
@@ -106,7 +106,7 @@ public class CrontabEntry
   }
 
   // Builds the textual form of a set, grouping runs with an equal step into tokens
-  public static String makeString(boolean[] values, CrontabEntry$ParseSpec spec)
+  public static String makeString(boolean[] values, ParseSpec spec)
   {
     int flag = DateUtil.flowFlag;
     if (values == null) {
@@ -164,19 +164,19 @@ public class CrontabEntry
     return str;
   }
 
-  public static boolean[] parseToken(String text, CrontabEntry$ParseSpec spec)
+  public static boolean[] parseToken(String text, ParseSpec spec)
     throws Exception
   {
     return parseToken(text, spec.size, spec.arrayBase, spec.abbrevs);
   }
 
-  public static boolean[] parseTokenHack(String text, CrontabEntry$ParseSpec spec)
+  public static boolean[] parseTokenHack(String text, ParseSpec spec)
     throws Exception
   {
     return parseTokenHack(text, spec.size, spec.arrayBase, spec.abbrevs);
   }
 
-  static boolean isSet(int value, boolean[] values, CrontabEntry$ParseSpec spec)
+  static boolean isSet(int value, boolean[] values, ParseSpec spec)
   {
     int offset = value - spec.arrayBase;
     // a null set stands for every value
@@ -196,7 +196,7 @@ public class CrontabEntry
     return calendar.get(1);
   }
 
-  static String makeOne(int index, CrontabEntry$ParseSpec spec)
+  static String makeOne(int index, ParseSpec spec)
   {
     if ((spec.abbrevs != null) && (index >= 0) && (index < spec.abbrevs.length))
     {
@@ -205,7 +205,7 @@ public class CrontabEntry
     return Integer.toString(index + spec.arrayBase);
   }
 
-  static String makeToken(int tokenIndex, int start, int end, int step, CrontabEntry$ParseSpec spec)
+  static String makeToken(int tokenIndex, int start, int end, int step, ParseSpec spec)
   {
     int flag = DateUtil.flowFlag;
     String str = "";
@@ -240,13 +240,13 @@ public class CrontabEntry
     return str;
   }
 
-  static boolean[] hackArray(boolean[] values, CrontabEntry$ParseSpec spec)
+  static boolean[] hackArray(boolean[] values, ParseSpec spec)
     throws Exception
   {
     return hackArray(values, spec.size);
   }
 
-  static boolean[] unhackArray(boolean[] values, CrontabEntry$ParseSpec spec)
+  static boolean[] unhackArray(boolean[] values, ParseSpec spec)
   {
     return unhackArray(values, spec.size);
   }
@@ -407,7 +407,7 @@ public class CrontabEntry
     throw new Exception(encodedStrings[16]);
   }
 
-  public void set(String text, CrontabEntry$ParseSpec spec)
+  public void set(String text, ParseSpec spec)
     throws Exception
   {
     Class entryClass = crontabEntryClass == null ? (crontabEntryClass = loadClass(encodedStrings[1])) : crontabEntryClass;
@@ -421,7 +421,7 @@ public class CrontabEntry
     }
   }
 
-  public void set(boolean[] values, CrontabEntry$ParseSpec spec) throws Exception {
+  public void set(boolean[] values, ParseSpec spec) throws Exception {
     Class entryClass = crontabEntryClass == null ? (crontabEntryClass = loadClass(encodedStrings[1])) : crontabEntryClass;
     boolean[] trimmed = hackArray(values, spec);
     try {
@@ -507,7 +507,7 @@ public class CrontabEntry
     this.args = args;
   }
 
-  public String getString(CrontabEntry$ParseSpec spec) {
+  public String getString(ParseSpec spec) {
     Class entryClass = crontabEntryClass == null ? (crontabEntryClass = loadClass(encodedStrings[1])) : crontabEntryClass;
     try
     {
@@ -521,7 +521,7 @@ public class CrontabEntry
     return null;
   }
 
-  public boolean[] getArray(CrontabEntry$ParseSpec spec)
+  public boolean[] getArray(ParseSpec spec)
   {
     Class entryClass = crontabEntryClass == null ? (crontabEntryClass = loadClass(encodedStrings[1])) : crontabEntryClass;
     try
@@ -656,7 +656,7 @@ public class CrontabEntry
     while (true);
   }
 
-  public void parse(String line, CrontabEntry$ParseSpec[] specs)
+  public void parse(String line, ParseSpec[] specs)
     throws Exception
   {
     int flag = DateUtil.flowFlag;
@@ -923,26 +923,60 @@ public class CrontabEntry
 
   static
   {
-    milliSecondSpec = new CrontabEntry$ParseSpec(encodedStrings[29], encodedStrings[24], 1000, 0, null, null);
+    milliSecondSpec = new ParseSpec(encodedStrings[29], encodedStrings[24], 1000, 0, null, null);
 
-    secondSpec = new CrontabEntry$ParseSpec(encodedStrings[28], encodedStrings[27], 60, 0, null, null);
+    secondSpec = new ParseSpec(encodedStrings[28], encodedStrings[27], 60, 0, null, null);
 
-    minuteSpec = new CrontabEntry$ParseSpec(encodedStrings[25], encodedStrings[35], 60, 0, null, null);
+    minuteSpec = new ParseSpec(encodedStrings[25], encodedStrings[35], 60, 0, null, null);
 
-    hourSpec = new CrontabEntry$ParseSpec(encodedStrings[33], encodedStrings[34], 24, 0, null, null);
+    hourSpec = new ParseSpec(encodedStrings[33], encodedStrings[34], 24, 0, null, null);
 
-    dateSpec = new CrontabEntry$ParseSpec(encodedStrings[36], encodedStrings[32], 31, 1, null, null);
+    dateSpec = new ParseSpec(encodedStrings[36], encodedStrings[32], 31, 1, null, null);
 
-    monthSpec = new CrontabEntry$ParseSpec(encodedStrings[26], encodedStrings[31], 12, 1, monthAbbrev, monthNames);
+    monthSpec = new ParseSpec(encodedStrings[26], encodedStrings[31], 12, 1, monthAbbrev, monthNames);
 
-    daySpec = new CrontabEntry$ParseSpec(encodedStrings[30], encodedStrings[23], 7, 0, dayAbbrev, dayNames);
+    daySpec = new ParseSpec(encodedStrings[30], encodedStrings[23], 7, 0, dayAbbrev, dayNames);
 
-    yearSpec = new CrontabEntry$ParseSpec(encodedStrings[22], encodedStrings[21], 100, yearArrayBase, null, null);
+    yearSpec = new ParseSpec(encodedStrings[22], encodedStrings[21], 100, yearArrayBase, null, null);
 
-    UNIX_STYLE = new CrontabEntry$ParseSpec[] { minuteSpec, hourSpec, dateSpec, monthSpec, daySpec };
+    UNIX_STYLE = new ParseSpec[] { minuteSpec, hourSpec, dateSpec, monthSpec, daySpec };
 
-    UNIX_STYLE_AND_YEARS = new CrontabEntry$ParseSpec[] { minuteSpec, hourSpec, dateSpec, monthSpec, yearSpec, daySpec };
+    UNIX_STYLE_AND_YEARS = new ParseSpec[] { minuteSpec, hourSpec, dateSpec, monthSpec, yearSpec, daySpec };
 
-    EXTENDED_STYLE = new CrontabEntry$ParseSpec[] { milliSecondSpec, secondSpec, minuteSpec, hourSpec, dateSpec, monthSpec, yearSpec, daySpec };
+    EXTENDED_STYLE = new ParseSpec[] { milliSecondSpec, secondSpec, minuteSpec, hourSpec, dateSpec, monthSpec, yearSpec, daySpec };
+  }
+
+  //
+  // Description of a field to be parsed
+  // 
+  //   name : name of the field
+  //   description : description of the field
+  //   size : size of the array
+  //   arrayBase : array index of first element
+  //   abbrevs : list of abbreviations
+  //   names : list of names
+  //
+  public static class ParseSpec
+  {
+    String name;
+    
+    String description;
+    int size;
+    
+    int arrayBase;
+    
+    String[] abbrevs;
+    
+    String[] names;
+    
+    ParseSpec(String name, String description, int size, int arrayBase, String[] abbrevs, String[] names)
+    {
+      this.name = name;
+      this.description = description;
+      this.size = size;
+      this.arrayBase = arrayBase;
+      this.abbrevs = abbrevs;
+      this.names = names;
+    }
   }
 }
