@@ -193,7 +193,7 @@ public class CrontabEntry
   {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(new Date());
-    return calendar.get(1);
+    return calendar.get(Calendar.YEAR);
   }
 
   static String makeOne(int index, ParseSpec spec)
@@ -732,14 +732,14 @@ public class CrontabEntry
   long calcNextEvent(long time) {
     this.date.setTime(time);
     this.from.setTime(this.date);
-    int millis = this.from.get(14);
-    int second = this.from.get(13);
-    int minute = this.from.get(12);
-    int hour = this.from.get(11);
-    int dayOfMonth = this.from.get(5) - 1;
-    int dayOfWeek = this.from.get(7) - 1;
-    int month = this.from.get(2);
-    int year = this.from.get(1) - yearArrayBase;
+    int millis = this.from.get(Calendar.MILLISECOND);
+    int second = this.from.get(Calendar.SECOND);
+    int minute = this.from.get(Calendar.MINUTE);
+    int hour = this.from.get(Calendar.HOUR_OF_DAY);
+    int dayOfMonth = this.from.get(Calendar.DATE) - 1;
+    int dayOfWeek = this.from.get(Calendar.DAY_OF_WEEK) - 1;
+    int month = this.from.get(Calendar.MONTH);
+    int year = this.from.get(Calendar.YEAR) - yearArrayBase;
     try
     {
       int nextMillis = findNext(millis, this.milliSecondSet);
@@ -748,7 +748,7 @@ public class CrontabEntry
       int nextHour = findNext(hour + this.rotate, this.hourSet);
       // the carry from the hours feeds both the weekday and the date
       int hourRotate = this.rotate;
-      int dayOffset = findNext(dayOfWeek + hourRotate, this.daySet) + this.rotate * 7 - dayOfWeek;
+      int dayOffset = findNext(dayOfWeek + hourRotate, this.daySet) + this.rotate * DAYS_IN_WEEK - dayOfWeek;
 
       int nextDate = findNext(dayOfMonth + hourRotate, this.dateSet);
       if (this.rotate == 0) {
@@ -765,10 +765,10 @@ public class CrontabEntry
       if (this.rotate == 0) {
         this.calDate.set(nextYear + yearArrayBase, nextMonth, nextDate + 1, nextHour, nextMinute, nextSecond);
 
-        this.calDate.set(14, nextMillis);
+        this.calDate.set(Calendar.MILLISECOND, nextMillis);
         this.calDay.set(nextYear + yearArrayBase, nextMonth, dayOfMonth + 1 + dayOffset, nextHour, nextMinute, nextSecond);
 
-        this.calDay.set(14, nextMillis);
+        this.calDay.set(Calendar.MILLISECOND, nextMillis);
 
         Calendar next;
         if (this.daySet == null)
@@ -779,21 +779,21 @@ public class CrontabEntry
           next = this.calDay;
         else
           next = this.calDate;
-        if (100 <= nextYear)
-          return 9223372036854775807L;
+        if (YEARS_IN_SPACE_TIME <= nextYear)
+          return Long.MAX_VALUE;
         // the units below the highest one that moved begin from their first instant
         int[] units = { Calendar.YEAR, Calendar.MONTH, Calendar.DATE, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND };
         int moved = 0;
-        while ((moved < 6) && (next.get(units[moved]) == this.from.get(units[moved])))
+        while ((moved < units.length - 1) && (next.get(units[moved]) == this.from.get(units[moved])))
           moved++;
         for (int unit = moved + 1; unit < units.length; unit++)
           next.set(units[unit], units[unit] == Calendar.DATE ? 1 : 0);
         return next.getTime().getTime(); }
-      return 9223372036854775807L;
+      return Long.MAX_VALUE;
     }
     catch (Exception e) {
     }
-    return 9223372036854775807L;
+    return Long.MAX_VALUE;
   }
 
   String ab2s(boolean[] values)
@@ -923,21 +923,21 @@ public class CrontabEntry
 
   static
   {
-    milliSecondSpec = new ParseSpec(encodedStrings[29], encodedStrings[24], 1000, 0, null, null);
+    milliSecondSpec = new ParseSpec(encodedStrings[29], encodedStrings[24], MILLIS_IN_SECOND, ARRAY_ZERO_BASED, null, null);
 
-    secondSpec = new ParseSpec(encodedStrings[28], encodedStrings[27], 60, 0, null, null);
+    secondSpec = new ParseSpec(encodedStrings[28], encodedStrings[27], SECONDS_IN_MINUTE, ARRAY_ZERO_BASED, null, null);
 
-    minuteSpec = new ParseSpec(encodedStrings[25], encodedStrings[35], 60, 0, null, null);
+    minuteSpec = new ParseSpec(encodedStrings[25], encodedStrings[35], MINUTES_IN_HOUR, ARRAY_ZERO_BASED, null, null);
 
-    hourSpec = new ParseSpec(encodedStrings[33], encodedStrings[34], 24, 0, null, null);
+    hourSpec = new ParseSpec(encodedStrings[33], encodedStrings[34], HOURS_IN_DAY, ARRAY_ZERO_BASED, null, null);
 
-    dateSpec = new ParseSpec(encodedStrings[36], encodedStrings[32], 31, 1, null, null);
+    dateSpec = new ParseSpec(encodedStrings[36], encodedStrings[32], DAYS_IN_MONTH, ARRAY_ONE_BASED, null, null);
 
-    monthSpec = new ParseSpec(encodedStrings[26], encodedStrings[31], 12, 1, monthAbbrev, monthNames);
+    monthSpec = new ParseSpec(encodedStrings[26], encodedStrings[31], MONTHS_IN_YEAR, ARRAY_ONE_BASED, monthAbbrev, monthNames);
 
-    daySpec = new ParseSpec(encodedStrings[30], encodedStrings[23], 7, 0, dayAbbrev, dayNames);
+    daySpec = new ParseSpec(encodedStrings[30], encodedStrings[23], DAYS_IN_WEEK, ARRAY_ZERO_BASED, dayAbbrev, dayNames);
 
-    yearSpec = new ParseSpec(encodedStrings[22], encodedStrings[21], 100, yearArrayBase, null, null);
+    yearSpec = new ParseSpec(encodedStrings[22], encodedStrings[21], YEARS_IN_SPACE_TIME, yearArrayBase, null, null);
 
     UNIX_STYLE = new ParseSpec[] { minuteSpec, hourSpec, dateSpec, monthSpec, daySpec };
 
