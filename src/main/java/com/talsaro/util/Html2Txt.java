@@ -26,14 +26,14 @@ public class Html2Txt {
 		decoded[2] = decryptString(decryptChars(""));
 		strings = decoded;
 	}
-	static String replaceAll(String s, String s1, String s2)
+	static String replaceAll(String s, String pattern, String replacement)
     {
         int i = 0;
         int j;
-        while(s1.length() > 0 && (j = s.indexOf(s1, i)) >= 0)
+        while(pattern.length() > 0 && (j = s.indexOf(pattern, i)) >= 0)
         {
-            s = (new StringBuffer()).append(s.substring(0, j)).append(s2).append(s.substring(j + s1.length())).toString();
-            i = j + s2.length();
+            s = (new StringBuffer()).append(s.substring(0, j)).append(replacement).append(s.substring(j + pattern.length())).toString();
+            i = j + replacement.length();
             if(ThreadPoolWorker.abort)
                 break;
         }
@@ -45,22 +45,22 @@ public class Html2Txt {
     {
          if(s ==null)
             return null;
-        // true while outside of a tag; every text starts outside of a tag
-        boolean inTag = true;
-        StringBuffer stringbuffer = new StringBuffer();
-        char ac[] = s.toCharArray();
+        // every text starts outside of a tag
+        boolean outsideTag = true;
+        StringBuffer buffer = new StringBuffer();
+        char chars[] = s.toCharArray();
         for(int i = 0; i < s.length(); i++) {
-            if(ac[i] == '<')
-                inTag = false;
-            if(ac[i] == '>')
-                inTag = true;
-            if(inTag && ac[i] != '>')
-                stringbuffer.append(ac[i]);
+            if(chars[i] == '<')
+                outsideTag = false;
+            if(chars[i] == '>')
+                outsideTag = true;
+            if(outsideTag && chars[i] != '>')
+                buffer.append(chars[i]);
 
             if(ThreadPoolWorker.abort)
                 break;
         }
-        s = stringbuffer.toString();
+        s = buffer.toString();
         
         s = replaceAll(s, strings[2], " ");
         s = replaceAll(s, strings[1], "");
@@ -76,7 +76,7 @@ public class Html2Txt {
         {
             return stripTags(s);
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return s;
         }
@@ -95,29 +95,28 @@ public class Html2Txt {
         return readLines(new BufferedReader(new FileReader(file)));
     }
 
-    private static String readLines(BufferedReader bufferedreader)throws IOException
+    private static String readLines(BufferedReader reader)throws IOException
     {
-        StringBuffer stringbuffer = new StringBuffer(100000);
+        StringBuffer buffer = new StringBuffer(100000);
         String currentLine = null;
         try {
-        if(bufferedreader != null)
+        if(reader != null)
         {
             while(true)
             {
-                String l = bufferedreader.readLine();
-                currentLine = l;
+                currentLine = reader.readLine();
                 if(currentLine == null)
                     break;
-                stringbuffer.append(currentLine);
-                stringbuffer.append("\n");
+                buffer.append(currentLine);
+                buffer.append("\n");
                 if(ThreadPoolWorker.abort)
                     break;
             }
         }
         } finally {
-        bufferedreader.close();
+        reader.close();
         }
-        return stringbuffer.toString();
+        return buffer.toString();
     }
     private static char[] decryptChars(String s)
     {
@@ -127,7 +126,7 @@ public class Html2Txt {
             if(ec.length >= 2 || ec.length == 0)
                 return ec;
         while(ec.length == 0);
-        ec[0] = (char)(ec[0] ^ 88); /* '\u0058' */
+        ec[0] = (char)(ec[0] ^ 88);
         return ec;
     }
 
@@ -136,24 +135,24 @@ public class Html2Txt {
         for(int i = 0; i < ac.length; i++)
             switch(i % 5)
             {
-            case 0: // '\0'
-                ac[i] = (char)(ac[i] ^ 77); /* 'M' */
+            case 0:
+                ac[i] = (char)(ac[i] ^ 77);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 ac[i] = (char)(ac[i] ^ 14);
                 break;
 
-            case 2: // '\002'
-                ac[i] = (char)(ac[i] ^ 53); /* '5' */
+            case 2:
+                ac[i] = (char)(ac[i] ^ 53);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 ac[i] = (char)(ac[i] ^ 15);
                 break;
 
             default:
-                ac[i] = (char)(ac[i] ^ 88); /* 'X' */
+                ac[i] = (char)(ac[i] ^ 88);
                 break;
             }
 
