@@ -54,21 +54,21 @@ public class InetValidator {
 		if(!Character.isDigit(addr.charAt(0)))
 			return(false);
 		
-		int base = 0;
-		int maxVal = 0;
+		int octet = 0;
+		int address = 0;
 		int count = 0;
 		int index = 0;
-		char[] arr = addr.toCharArray();
+		char[] chars = addr.toCharArray();
 		
-		while(index < arr.length)
+		while(index < chars.length)
 		{
-			char c = arr[index];
+			char c = chars[index];
 
 			// not allowed charactors are use
 			if(c < '0' || c > '9')
 				return(false);
 			
-			base = 0;
+			octet = 0;
 			
 			// read one number up to the next '.'
 			while(true)
@@ -80,15 +80,15 @@ public class InetValidator {
 				if(c < '0' || c > '9')
 					return(false);
 
-				base = base * 10 + c - '0';
-				if(base > 255)
+				octet = octet * 10 + c - '0';
+				if(octet > 255)
 					return(false);
 				index++;
 				
-				if(index >= arr.length && !done)
+				if(index >= chars.length && !done)
 					break;
 
-				c = arr[index];
+				c = chars[index];
 
 				if(done)
 				{
@@ -97,10 +97,10 @@ public class InetValidator {
 			}
 
 			// [number > 255]
-			if(base > 255)
+			if(octet > 255)
 				return(false);
 
-			maxVal = (maxVal << 8) + base;
+			address = (address << 8) + octet;
 			count++;
 			index++;
 			
@@ -498,7 +498,7 @@ public class InetValidator {
 			return(false);
 		
 		StringTokenizer st = new StringTokenizer(addr, "");
-		String tmpBuff = null;
+		String label = null;
 
 		// we have to include sub domain.
 		if(st.countTokens() < 2)
@@ -507,22 +507,22 @@ public class InetValidator {
 		tokens:
 		while(st.hasMoreTokens())
 		{
-			tmpBuff = st.nextToken();
+			label = st.nextToken();
 
 			// host or domain length is wrong.
-			if(tmpBuff.length() < 1 || tmpBuff.length() > 63)
+			if(label.length() < 1 || label.length() > 63)
 				return(false);
 			else
 			{
-				if(tmpBuff.charAt(0) == '-')
+				if(label.charAt(0) == '-')
 					return(false);
 
-				if(tmpBuff.charAt(tmpBuff.length()-1) == '-')
+				if(label.charAt(label.length()-1) == '-')
 					return(false);
 
-				for(int i = 0; i < tmpBuff.length(); i++)
+				for(int i = 0; i < label.length(); i++)
 				{
-					char c = tmpBuff.charAt(i);
+					char c = label.charAt(i);
 					
 					if(!Character.isLetterOrDigit(c) && !(c == '-'))
 					{
@@ -538,7 +538,7 @@ public class InetValidator {
 		for(int i = 0; i < topLevelDomains.length; i++)
 		{
 			// OK!!
-			if(topLevelDomains[i].equals(tmpBuff))
+			if(topLevelDomains[i].equals(label))
 				return(true);
 
 			if(done)
@@ -596,7 +596,7 @@ public class InetValidator {
 		if(ac.length >= 2 || ac.length == 0)
 			return ac;
 	} while(ac.length == 0);
-	ac[0] = (char)(ac[0] ^ 59); /* ';' */
+	ac[0] = (char)(ac[0] ^ 59);
 	return ac;
 }
 
@@ -606,23 +606,23 @@ private static String decryptString(char ac[])
 		switch(i % 5)
 		{
 		case 0:
-			ac[i] = (char)(ac[i] ^ 67); /* 'C' */
+			ac[i] = (char)(ac[i] ^ 67);
 			break;
 
 		case 1:
-			ac[i] = (char)(ac[i] ^ 11); /* '\013' */
+			ac[i] = (char)(ac[i] ^ 11);
 			break;
 
 		case 2:
-			ac[i] = (char)(ac[i] ^ 82); /* 'R' */
+			ac[i] = (char)(ac[i] ^ 82);
 			break;
 
 		case 3:
-			ac[i] = (char)(ac[i] ^ 35); /* '#' */
+			ac[i] = (char)(ac[i] ^ 35);
 			break;
 
 		default:
-			ac[i] = (char)(ac[i] ^ 59); /* ';' */
+			ac[i] = (char)(ac[i] ^ 59);
 			break;
 		}
 
