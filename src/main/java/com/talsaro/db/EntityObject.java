@@ -91,9 +91,9 @@ public abstract class EntityObject {
 		int k = 0;
 		for (int i=1;i<=numOfRows;i++)
 		{
-			for (int j1=0;j1<numOfColumns;j1++)
+			for (int j=0;j<numOfColumns;j++)
 			{ 	
-				result[k++] = (String) hash.get( fieldTails[j1]+(i) );
+				result[k++] = (String) hash.get( fieldTails[j]+(i) );
 				if (flag)
 				break;	
 			}
@@ -106,8 +106,7 @@ public abstract class EntityObject {
 	    ret.put(strings[2],result);
 	    ret.put(strings[0],rows);
 	    ret.put(strings[1],cols);
-		int f = MessagingException.counter;
-	    if (f!=0)
+	    if (MessagingException.counter!=0)
 	    {	
 	    	TableSelector.loopFlag = !flag;
 	    }
@@ -148,27 +147,27 @@ public abstract class EntityObject {
 	}
 
 	private static String decodeString(char[] data) {
-		int i0 = 0;
-		while (i0 < data.length) {
-			int tmp;
-			switch (i0 % 5) {
+		int i = 0;
+		while (i < data.length) {
+			int key;
+			switch (i % 5) {
 				case 0:
-					tmp = 42;
+					key = 42;
 					break;
 				case 1:
-					tmp = 117;
+					key = 117;
 					break;
 				case 2:
-					tmp = 55;
+					key = 55;
 					break;
 				case 3:
-					tmp = 120;
+					key = 120;
 					break;
 				default:
-					tmp = 22;
+					key = 22;
 			}
-			data[i0] = (char) (data[i0] ^ tmp);
-			i0++;
+			data[i] = (char) (data[i] ^ key);
+			i++;
 		}
 		return new String(data).intern();
 	}
