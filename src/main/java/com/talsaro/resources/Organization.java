@@ -40,16 +40,14 @@ public final class Organization {
             if ( Organization.jobClassMap == null ) {
                 return fromValue;
             }
-            String lookupValue = null;
-            lookupValue = (String)Organization.jobClassMap.get ( fromValue );
+            String lookupValue = (String)Organization.jobClassMap.get ( fromValue );
             return ( lookupValue != null ? lookupValue : fromValue );
         }
         if ( toTableName.equals ( Organization.strings[0] ) ) {
             if ( Organization.jobClassMapAlt == null ) {
                 return fromValue;
             }
-            String lookupValue = null;
-            lookupValue = (String)Organization.jobClassMapAlt.get ( fromValue );
+            String lookupValue = (String)Organization.jobClassMapAlt.get ( fromValue );
             return ( lookupValue != null ? lookupValue : fromValue );
         }
 
@@ -78,16 +76,14 @@ public final class Organization {
             if ( Organization.jobDutyMap == null ) {
                 return fromValue;
             }
-            String lookupValue = null;
-            lookupValue = (String)Organization.jobDutyMap.get ( fromValue );
+            String lookupValue = (String)Organization.jobDutyMap.get ( fromValue );
             return ( lookupValue != null ? lookupValue : fromValue );
         }
         if ( toTableName.equals ( Organization.strings[0] ) ) {
             if ( Organization.jobDutyMapAlt == null ) {
                 return fromValue;
             }
-            String lookupValue = null;
-            lookupValue = (String)Organization.jobDutyMapAlt.get ( fromValue );
+            String lookupValue = (String)Organization.jobDutyMapAlt.get ( fromValue );
             return ( lookupValue != null ? lookupValue : fromValue );
         }
 
@@ -131,10 +127,6 @@ public final class Organization {
     }
 
     static {
-        Organization.jobClassMap = null;
-        Organization.jobClassMapAlt = null;
-        Organization.jobDutyMap = null;
-        Organization.jobDutyMapAlt = null;
         Organization.jobClassMap = new Hashtable ( 40 );
         Organization.jobClassMapAlt = new Hashtable ( 40 );
         Organization.jobDutyMap = new Hashtable ( 20 );
@@ -144,8 +136,7 @@ public final class Organization {
 
         try {
             jobClassTS = new TableSelector();
-            ResultObject ro = null;
-            ro = jobClassTS.findAll ( Organization.decodeString ( Organization.toXorChars ( "" ) ) );
+            ResultObject ro = jobClassTS.findAll ( Organization.decodeString ( Organization.toXorChars ( "" ) ) );
             if ( ro == null ) {
                 throw new TalsaroException ( Organization.strings[3] );
             }
@@ -156,8 +147,7 @@ public final class Organization {
             }
 
             jobDutyTS = new TableSelector();
-            ResultObject ro2 = null;
-            ro2 = jobDutyTS.findAll ( Organization.decodeString ( Organization.toXorChars ( "" ) ) );
+            ResultObject ro2 = jobDutyTS.findAll ( Organization.decodeString ( Organization.toXorChars ( "" ) ) );
             if ( ro2 == null ) {
                 throw new TalsaroException ( Organization.strings[2] );
             }
@@ -167,7 +157,7 @@ public final class Organization {
                 Organization.jobDutyMapAlt.put ( key, ro2.getString ( Organization.decodeString ( Organization.toXorChars ( "" ) ), i + 1 ) );
             }
         }
-        catch ( Exception ex2 ) {}
+        catch ( Exception e ) {}
         finally {
             jobClassTS = null;
             jobDutyTS = null;
